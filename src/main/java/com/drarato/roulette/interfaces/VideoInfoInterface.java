@@ -1,0 +1,9 @@
+package com.drarato.roulette.interfaces;
+
+/**
+ * Starts video playback.
+ */
+public interface VideoInfoInterface {
+
+    void startVideo();
+}
