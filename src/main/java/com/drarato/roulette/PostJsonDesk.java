@@ -8,7 +8,8 @@ import com.badlogic.gdx.Net.HttpResponseListener;
 import org.json.JSONObject;
 
 /**
- * Sends JSON to a page on a fixed backend host by HTTPS POST.
+ * Sends JSON to a page on the backend by POST: the roulette.backend setting (scheme and host), else
+ * the fixed HTTPS host.
  */
 public class PostJsonDesk {
 	
@@ -23,7 +24,7 @@ public class PostJsonDesk {
 	public void execute(JSONObject params, HttpResponseListener listener) {
 		
 		HttpRequest httpPost = new HttpRequest(Net.HttpMethods.POST);
-		httpPost.setUrl("https://"+ipAddress+"/"+page);
+		httpPost.setUrl(System.getProperty("roulette.backend", "https://"+ipAddress)+"/"+page);
 		httpPost.setTimeOut(5000); // 5000 ms=5 second
 		// putting headers
 		httpPost.setHeader("char-set", "UTF-8");

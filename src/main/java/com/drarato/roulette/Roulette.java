@@ -209,20 +209,33 @@ public class Roulette extends Game implements AndInterface {
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				System.out.println("Poker.setRequest(...).new HttpResponseListener() {...}.handleHttpResponse()");
 				// responseListener is used without a null check, so callers must always pass one.
-				responseListener.onResponse(httpResponse.getResultAsString());
+				respond(responseListener, httpResponse.getResultAsString());
 			}
 
 			public void failed(Throwable t) {
 				System.out.println("Poker.setRequest(...).new HttpResponseListener() {...}.failed()"+t.getMessage());
-				responseListener.onResponse(null);
+				respond(responseListener, null);
 			}
 
 			@Override
 			public void cancelled() {
 				System.out.println("Poker.setRequest(...).new HttpResponseListener() {...}.cancelled()");
-				responseListener.onResponse(null);
+				respond(responseListener, null);
 			}});
 	}	
+
+	/**
+	 * Hands a response to the render thread, where a listener may build a popup, which needs the
+	 * GL context.
+	 */
+	private void respond(final OnResponseListener responseListener, final String response) {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				responseListener.onResponse(response);
+			}
+		});
+	}
 	
 	@Override
 	public void loginFacebook(LoginListener listener) {
@@ -460,9 +473,9 @@ public class Roulette extends Game implements AndInterface {
 					String id2 = value.getString("id", "");
 					String name2 = value.getString("name", "");
 					System.out.println("-------------------->"+id2+", "+name2);
-					// Every friend gets the same fixed picture URL and zero values in place of
-					// their own data.
-					friends.add(new OnlinePlayers(id2, name2, "http://graph.facebook.com/SAMPLEUSER/picture?type=normal", "0", "0", "0"));
+					// Every friend gets the picture URL of their own id (OnlinePlayers fills in
+					// PLAYER_ID) and zero values in place of their own data.
+					friends.add(new OnlinePlayers(id2, name2, "http://graph.facebook.com/PLAYER_ID/picture?type=normal", "0", "0", "0"));
 				}
 				}catch (Exception e) {
 					System.out.println(e.getMessage());

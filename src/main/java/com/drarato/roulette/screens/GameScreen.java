@@ -274,7 +274,7 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 
 		return false;
 	}
@@ -391,9 +391,7 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
 
 	public void updateBalance(long addValue) {
 		if (!CasinoStore.getInstance().online) {
-			DataStore.getInstance().setAmount(
-					DataStore.getInstance().getAmount(CasinoStore.getInstance().online) + addValue,
-					CasinoStore.getInstance().online);
+			// offline, the caller has stored the new amount already
 			return;
 		}
 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the gdx-facebook library (de.tomgrill.gdxfacebook.core), which no registry here
+ * serves: only the members the game calls. See GDXFacebook for what it does.
+ */
+package de.tomgrill.gdxfacebook.core;
+
+public class GDXFacebookConfig {
+	public String APP_ID;
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the gdx-facebook library (de.tomgrill.gdxfacebook.core), which no registry here
+ * serves: only the members the game calls. See GDXFacebook for what it does.
+ */
+package de.tomgrill.gdxfacebook.core;
+
+public class GDXFacebookError {
+	private final String message;
+
+	public GDXFacebookError(String message) {
+		this.message = message;
+	}
+
+	public String getErrorMessage() {
+		return message;
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the gdx-facebook library (de.tomgrill.gdxfacebook.core), which no registry here
+ * serves: only the members the game calls. See GDXFacebook for what it does.
+ */
+package de.tomgrill.gdxfacebook.core;
+
+public class GDXFacebookSystem {
+	public static GDXFacebook install(GDXFacebookConfig config) {
+		return new GDXFacebook(config);
+	}
+}
