@@ -24,7 +24,7 @@ import java.util.Vector;
  * rankings, friends, the version check).
  */
 public class CasinoStore {
-	public static final float WIDTH = 800, HEIGHT = 480;
+	private static final float WIDTH = 800, HEIGHT = 480;
 	private static final String FONT = "com/badlogic/gdx/utils/arial-15";
 
 	/**
