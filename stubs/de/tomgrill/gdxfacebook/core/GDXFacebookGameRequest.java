@@ -5,14 +5,8 @@
 package de.tomgrill.gdxfacebook.core;
 
 public class GDXFacebookGameRequest {
-	private String message;
-
+	/** The stand-in's invite dialog shows no text, so the message is not kept. */
 	public GDXFacebookGameRequest setMessage(String message) {
-		this.message = message;
 		return this;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }
