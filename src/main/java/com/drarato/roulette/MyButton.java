@@ -42,7 +42,7 @@ public class MyButton {
 	public float alfaFactor = 1.0f;
 	
 	public MyButton(Sprite nonFocusSprite, Sprite focusSprite, String text, boolean alpha, boolean scale) {
-		this.text = new StringBuilder();
+		this.text = new StringBuilder(text);
 		rect = new Rectangle();
 		if(nonFocusSprite != null)
 		{
@@ -67,7 +67,7 @@ public class MyButton {
 	
 	public MyButton(Sprite nonFocusSprite, Sprite focusSprite, String text, boolean alpha, boolean scale, boolean colorChange, Color fontColor, Color focusColor) 
 	{
-		this.text = new StringBuilder();
+		this.text = new StringBuilder(text);
 		rect = new Rectangle();
 		if(nonFocusSprite != null)
 		{

@@ -132,6 +132,7 @@ public class Roulette extends Game implements AndInterface {
 										Sprite sprite = new Sprite(texture);
 										if(onDownloaded != null)
 											onDownloaded.onComplete(sprite);
+										pixmap.dispose();
 									}
 								});
 							}
@@ -162,6 +163,7 @@ public class Roulette extends Game implements AndInterface {
 							Sprite sprite = new Sprite(texture);
 							if(onDownloaded != null)
 								onDownloaded.onComplete(sprite);
+							pixmap.dispose();
 						}
 					});
 				}else{

@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public abstract class GameHarness {
 	protected static final AtomicBoolean musicPlaying = new AtomicBoolean();
 	private static InputProcessor input;
-	private static volatile Roulette game;
+	protected static volatile Roulette game;
 	private static volatile Throwable failure;
 
 	protected DesktopPlatform platform;
@@ -118,7 +118,7 @@ public abstract class GameHarness {
 		for (String setting : new String[] {"roulette.backend", "http.proxyHost", "http.proxyPort", "facebook.id",
 				"facebook.name", "facebook.friends"})
 			System.clearProperty(setting);
-		platform = new DesktopPlatform();
+		platform = Mockito.spy(new DesktopPlatform());
 		failure = null;
 		onApp(() -> {
 			Gdx.app.getPreferences("pf").clear();

@@ -347,7 +347,7 @@ public class AllAvatars extends MyDialogBox {
 
                 // The shared frame sprite is tinted gold only for this draw, and its previous
                 // colour is restored so other cards keep it.
-                Color color = frame.getColor();
+                Color color = new Color(frame.getColor());
                 frame.setColor(Color.GOLD);
                 frame.draw(batch);
                 frame.setColor(color);

@@ -185,10 +185,11 @@ public class BonusOffer extends MyDialogBox implements WatchVideoListener {
     }
 
     @Override
-    public void onVideoCompleted(String adNetwork, boolean rewarded) {
+    public void onVideoCompleted(String adNetwork, boolean skip) {
 
         // The video credits a further 2500 chips and one spin, then switches the text to the wait
-        // message.
+        // message; a skipped video credits nothing.
+        if(skip) return;
         screen.updateBalance(2500L);
         DataStore.getInstance().increaseSpins();
 

@@ -243,16 +243,16 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
                     // again.
                     if(price.equals("CLAIM")){
                         // Characters 46 onward of the link are the text after "?id=", i.e. the
-                        // package id. 46 is the length of the link prefix, and 62 is 46 plus the
-                        // 16-character id. Changing a link requires updating these bounds.
-                        if(casino.isAppInstalled(ROULETTE_LINK.substring(46,62))){
+                        // package id. 46 is the length of the link prefix, and 63 is 46 plus the
+                        // 17-character id. Changing a link requires updating these bounds.
+                        if(casino.isAppInstalled(ROULETTE_LINK.substring(46,63))){
                             claimRoulette = true;
                             price ="OPEN";
                             return;
                         }
                     }
                     else if(price.equals("OPEN")){
-                        casino.openApplication(ROULETTE_LINK.substring(46,62));
+                        casino.openApplication(ROULETTE_LINK.substring(46,63));
                         return;
                     }
                     else
@@ -261,15 +261,15 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
                     return;
                 case 3:
                     if(price.equals("CLAIM")){
-                        // 66 is 46 plus the length of this link's package id.
-                        if(casino.isAppInstalled(BJ_LINK.substring(46,66))){
+                        // 67 is 46 plus the length of this link's package id.
+                        if(casino.isAppInstalled(BJ_LINK.substring(46,67))){
                             claimBJ = true;
                             price ="OPEN";
                             return;
                         }
                     }
                     else if(price.equals("OPEN")){
-                        casino.openApplication(BJ_LINK.substring(46,66));
+                        casino.openApplication(BJ_LINK.substring(46,67));
                         return;
                     }
                     else
@@ -278,16 +278,16 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
                     return;
                 case 4:
                     if(price.equals("CLAIM")){
-                        // Same 46..62 bounds as the first app row, because this package id is also
-                        // 16 characters.
-                        if(casino.isAppInstalled(SLOT_LINK.substring(46,62))){
+                        // Same 46..63 bounds as the first app row, because this package id is also
+                        // 17 characters.
+                        if(casino.isAppInstalled(SLOT_LINK.substring(46,63))){
                             claimSlots = true;
                             price ="OPEN";
                             return;
                         }
                     }
                     else if(price.equals("OPEN")){
-                        casino.openApplication(SLOT_LINK.substring(46,62));
+                        casino.openApplication(SLOT_LINK.substring(46,63));
                         return;
                     }
                     else
@@ -452,7 +452,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
         if(claimRoulette){
             screen.updateBalance(5000);
             DataStore.getInstance().setRouletteClaimed();
-            openCongratsPop(5000,"for downloading Roulette");
+            openCongratsPop(5000,"for downloading Poker");
         }
         else if(claimBJ){
             screen.updateBalance(5000);

@@ -367,8 +367,8 @@ public class FriendsPop extends MyDialogBox {
 		}
 
 		/**
-		 * Fill fraction inside the current level. Example: 20 points is level 1, from 0 up to
-		 * 22.5, so the bar is about 0.89 full.
+		 * Fill fraction inside the current level. Example: 20 points is level 2, from 15 up to
+		 * 22.5, so the bar is about 0.67 full.
 		 */
 		private float getLvlWidth(float fullWidth, double points) {
 			level = getLevel(points);
@@ -404,15 +404,15 @@ public class FriendsPop extends MyDialogBox {
 		}
 
 		/**
-		 * Returns the threshold that was passed to reach level, e.g. level 2 gives 15. Levels 0
-		 * and 1 start at 0 points.
+		 * Returns the threshold that was passed to reach level, e.g. level 2 gives 15. Level 0
+		 * starts at 0 points.
 		 */
 		private double getPointsForPreviousLevel(int level) {
-			if (level == 1 || level == 0)
+			if (level == 0)
 				return 0;
 			double pts = 10;
 			for (int i = 1; i <= 130; i++) {
-				if (i + 1 == level)
+				if (i == level)
 					break;
 				pts *= 1.5;
 			}

@@ -68,8 +68,8 @@ public class MultiplierTimePop extends MyDialogBox {
 	 */
 	private StringBuilder getTime() {
 		long etaTime = DataStore.getInstance().getMultiplierTime();
-		// Once the expiry has passed, diff is negative and every field comes out zero or negative.
-		long diff = etaTime - Timer.getCurrentTime();
+		// Once the expiry has passed, the time stays at 0:00:00:00.
+		long diff = Math.max(0, etaTime - Timer.getCurrentTime());
 		int days = (int) (diff / Timer.ONE_DAY);
 		diff -= days * Timer.ONE_DAY;
 		int hours = (int) (diff / (60 * 60 * 1000));

@@ -125,7 +125,12 @@ public class NotEnoughChipsPop extends MyDialogBox {
 	}
 
 	@Override
-	public void disposeFonts() {}
+	public void disposeFonts() {
+		font.dispose();
+		watchVideo.dispose();
+		buyChips.dispose();
+		freeChips.dispose();
+	}
 
 	@Override
 	public void setPane() {}

@@ -402,12 +402,12 @@ public class Profile extends MyDialogBox{
     }
 
     /**
-     * Levels 0 and 1 both return 0. Level 2 returns 10 and level 3 returns 15.
+     * Level 0 returns 0. Level 1 returns 10 and level 2 returns 15.
      */
     private double getPointsForPreviousLevel(int lvl){
-        if(lvl==0 || lvl==1) return 0;
+        if(lvl==0) return 0;
         double at = 10;
-        for(int i = 1;i<=130;){
+        for(int i = 0;i<=130;){
             i++;
             if(i==lvl) return at;
             at *= 1.5;

@@ -217,9 +217,9 @@ public class RankingPop extends MyDialogBox{
     }
 
     private double getPointsForPreviousLevel(int lvl){
-        if(lvl==0 || lvl==1) return 0;
+        if(lvl==0) return 0;
         double at = 10;
-        for(int i = 1;i<=130;){
+        for(int i = 0;i<=130;){
             i++;
             if(i==lvl) return at;
             at *= 1.5;

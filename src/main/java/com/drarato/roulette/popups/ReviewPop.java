@@ -41,6 +41,8 @@ public class ReviewPop extends MyDialogBox {
     @Override
     public void disposeFonts() {
         font.dispose();
+        yesButton.dispose();
+        noButton.dispose();
     }
 
     @Override

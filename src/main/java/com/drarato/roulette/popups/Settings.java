@@ -95,9 +95,8 @@ public class Settings extends MyDialogBox {
     public void render(float delta, SpriteBatch batch) {
         batch.begin();
         bg.draw(batch);
-        // Children follow the background only while it is still moving; once it reaches 528 their
-        // last positions are kept.
-        if (bg.getX() != 800 - 272) {
+        // Children are placed again whenever they lag the background, so they follow it to 528.
+        if (share.getX() != bg.getX() + 10) {
             settingsLabel.setX(bg.getX() + bg.getWidth() / 2 - settingsLabel.getWidth() / 2);
             musicOn.setX(bg.getX() + bg.getWidth() * 0.25f - musicOn.getWidth());
             musicOff.setX(bg.getX() + bg.getWidth() * 0.25f - musicOff.getWidth());

@@ -170,7 +170,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 	 */
 	private void addMultiplier() {
 		multiplierAd=true;
-		startVideo();
+		casino.playAd(this);
 	}
 
 	private void showRanking() {
@@ -217,9 +217,10 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 	 * Flies the four chips from the bonus button to the chip bar. Each chip starts 0.15 s after
 	 * the one before and takes 1 s, so the whole run lasts about 1.45 s. The bonus amount and the
 	 * new bonus time are written only in the COMPLETE callback, so they are set once, when every
-	 * chip has landed.
+	 * chip has landed; a tap while the chips still fly starts no second run.
 	 */
 	private void giveBonus() {
+		if(bonusAnimation) return;
 		bonusAnimation=true;
 		for(Sprite chip:chips){
 			chip.setPosition(bonus.getX(), bonus.getY());
@@ -426,8 +427,8 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 
 	/**
 	 * Fill width is the bar width times the share of the current level range already earned. With
-	 * 12 points: level 1, previous 0, next 15, so 75×12/15 = 60. With 16 points: level 2, previous
-	 * 10, next 22.5, so 75×6/12.5 = 36. This also stores the level field that render prints.
+	 * 12 points: level 1, previous 10, next 15, so 75×2/5 = 30. With 16 points: level 2, previous
+	 * 15, next 22.5, so 75×1/7.5 = 10. This also stores the level field that render prints.
 	 */
 	private float getLvlWidth(float lvlBarWidth){
 		level=getLevel(DataStore.getInstance().getPoints(CasinoStore.getInstance().online));
@@ -809,11 +810,11 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 			if(friendsPop!=null){
 				friendsPop.cancel();
 			}else
-				if(screen.games.size()>1){
-					screen.closeTab(this);
+				if (multiplierTimePop!=null){
+				multiplierTimePop.cancel();
 		}else 
-			if (multiplierTimePop!=null){
-			multiplierTimePop.cancel();
+			if(screen.games.size()>1){
+					screen.closeTab(this);
 		}else{
 			casino.setScreen(new MainScreen(casino));
 		}
@@ -1058,7 +1059,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 					// avatar has changed.
 					if(!profilePic.equals(CasinoStore.getInstance().getAllAvatar(null).get(DataStore.getInstance().getSelectedAvatar()))){
 						profilePic=new Sprite(CasinoStore.getInstance().getAllAvatar(null).get(DataStore.getInstance().getSelectedAvatar()));
-						profilePic.setBounds(profileFrame.getX()+profileFrame.getWidth()/2-profileFrame.getWidth()*.4f, profileFrame.getY()+profileFrame.getHeight()/2-profileFrame.getHeight()*.4f, profileFrame.getWidth()*.8f, profileFrame.getHeight()*.8f);
+						profilePic.setBounds(profileFrame.getX()+profileFrame.getWidth()/2-profileFrame.getWidth()*.47f, profileFrame.getY()+profileFrame.getHeight()/2-profileFrame.getHeight()*.47f, profileFrame.getWidth()*.94f, profileFrame.getHeight()*.94f);
 					}
 				}
 			}, screen,this);
@@ -1068,6 +1069,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 
 	@Override
 	public void startVideo() {
+		multiplierAd=false;
 		System.out.println("StartVideo()<<<<<<<-----------------");
 		casino.playAd(this);
 		
@@ -1160,10 +1162,12 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 
 	/**
 	 * multiplierAd chooses which reward a finished video pays. It is set only by addMultiplier and
-	 * cleared here, so a plain watchVideo press pays the 2500 chips instead.
+	 * cleared here and by startVideo, so a plain watchVideo press pays the 2500 chips instead. A
+	 * skipped video pays nothing.
 	 */
 	@Override
-	public void onVideoCompleted(String rewardItem, boolean videoWatched) {
+	public void onVideoCompleted(String rewardItem, boolean skip) {
+		if(skip) return;
 		if(multiplierAd){
 			multiplierAd=false;
 			extendMultiplierTime();
@@ -1283,14 +1287,14 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 		return temp;
 	}
 	/**
-	 * Levels 0 and 1 give 0. For level L of 2 or more the loop breaks when i reaches L, so the
-	 * result is 10×1.5^(L−2). Level 2 gives 10 and level 3 gives 15.
+	 * Level 0 gives 0. For level L of 1 or more the loop breaks when i reaches L, so the
+	 * result is 10×1.5^(L−1). Level 1 gives 10 and level 2 gives 15.
 	 */
 	private double getPointsForPreviousLevel(int level){
-		if(level==0 || level==1){
+		if(level==0){
 			return 0;
 		}else{
-			int i=1;
+			int i=0;
 			double temp=10;
 			while(i<=130){
 				i++;

@@ -245,7 +245,7 @@ public class MainScreen implements Screen,InputProcessor{
 								
 									new PlayerRanking(
 											json.getString("p"+i+"name"),
-											100*(Float.parseFloat(json.getString("p"+i+"rw","0"))/Float.parseFloat(json.getString("p"+i+"rp","")))
+											100*(Float.parseFloat(json.getString("p"+i+"rw","0"))/Math.max(1,Float.parseFloat(json.getString("p"+i+"rp","0"))))
 											,json.getString("p"+i+"id","")
 											,Double.parseDouble(json.getString("p"+i+"p","3")));
 						}
@@ -545,6 +545,8 @@ public class MainScreen implements Screen,InputProcessor{
 	@Override
 	public void hide() {
 		System.out.println("MainScreen.hide()");
+		// Every return to the menu builds a new MainScreen, so this one is done with.
+		dispose();
 	}
 
 	@Override
@@ -559,7 +561,11 @@ public class MainScreen implements Screen,InputProcessor{
 
 	@Override
 	public void dispose() {
-		
+		bigFont.dispose();
+		smallFont.dispose();
+		onlineButton.dispose();
+		offlineButton.dispose();
+		guestButton.dispose();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import static org.mockito.Mockito.doAnswer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.drarato.roulette.CasinoStore;
 import com.drarato.roulette.DataStore;
@@ -32,6 +33,8 @@ public class LobbyTest extends GameHarness {
 	public void theBonusPaysOnceThenCountsDown() {
 		openLobby();
 		touch(767, 360);
+		waitFor("the chips to fly", () -> lobby().bonusAnimation);
+		touch(767, 360); // again, while the chips fly
 		waitFor("the bonus offer", () -> lobby().bonusOffer != null);
 		assertEquals(52500, balance());
 
@@ -95,7 +98,9 @@ public class LobbyTest extends GameHarness {
 	}
 
 	@Test
-	public void freeChipsPayForAVideoAndInvitesAndOpenOtherGames() {
+	public void freeChipsPayForAVideoAndInvitesAndOpenOtherGamesThenPayForThemInstalled() {
+		doAnswer(call -> Arrays.asList("com.drarato.poker", "com.drarato.blackjack", "com.drarato.slots")
+				.contains(call.<String>getArgument(0))).when(platform).isAppInstalled(anyString());
 		signInAccount("100001", "Alex Player", "100002:Sam Carter,100003:Kim Lee");
 		openLobby();
 		touch(256, 27);
@@ -115,6 +120,28 @@ public class LobbyTest extends GameHarness {
 
 		touch(300, 60); // POKER
 		waitFor("the store to open", () -> data().isRouletteDownloaded());
+		claim(60, 58500);
+		onApp(() -> {
+			ScrollPane rows = (ScrollPane) CasinoStore.getInstance().getStage().getActors().peek();
+			rows.setScrollY(290);
+			rows.updateVisualScroll();
+		});
+		pause(200);
+		touch(300, 165); // BLACKJACK 21
+		waitFor("the store to open", () -> data().isBJDownloaded());
+		claim(165, 63500);
+		touch(300, 60); // LUCKY SLOTS
+		waitFor("the store to open", () -> data().isSlotsDownloaded());
+		claim(60, 68500);
+	}
+
+	/** Taps an installed game's CLAIM and closes the congratulations. */
+	private void claim(float y, long balance) {
+		touch(300, y);
+		waitFor("the claim", () -> field(lobby().freeChipsPop, "congratsPop") != null);
+		assertEquals(balance, balance());
+		touch(20, 240);
+		waitFor("the congratulations to close", () -> field(lobby().freeChipsPop, "congratsPop") == null);
 	}
 
 	@Test
@@ -153,9 +180,11 @@ public class LobbyTest extends GameHarness {
 			call.<Input.TextInputListener>getArgument(0).input("Alexander Smith");
 			return null;
 		}).when(Gdx.input).getTextInput(any(), anyString(), anyString(), anyString());
+		onApp(() -> data().setPoints("12", false)); // level 1, from 10 to 15 points
 		openLobby();
 		touch(42, 401);
 		waitFor("the profile", () -> lobby().profile != null);
+		assertEquals(100, ((Sprite) field(lobby().profile, "lvlFill")).getWidth(), 0.01);
 		float edit = onApp(() -> 230 + MFont.getWidth(CasinoStore.getNewFont(75), "Player") + 17);
 		pause(100);
 		touch(edit, 392);

@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.drarato.roulette.CasinoStore;
 import com.drarato.roulette.DataStore;
 import com.drarato.roulette.GameHarness;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class OnlineTest extends GameHarness {
 
@@ -23,7 +33,7 @@ public class OnlineTest extends GameHarness {
 		JSONObject guest = register("machine-1", "Guest");
 		post("casinoregularupdate.php", new JSONObject().put("i", guest.getString("uid")).put("t", "-48766"));
 		JSONObject rival = register("rival-2", "Rival");
-		post("casinoupdate.php", new JSONObject().put("uid", rival.getString("uid")).put("points", "99"));
+		post("casinoupdate.php", new JSONObject().put("uid", rival.getString("uid")).put("points", "12"));
 		onApp(() -> DataStore.getInstance().setMachineId("machine-1"));
 
 		touch(200, 120); // GUEST
@@ -35,6 +45,32 @@ public class OnlineTest extends GameHarness {
 
 		touch(224, 394); // TOP PLAYERS
 		waitFor("the ranking", () -> lobby().rankingPop != null);
+		Actor first = onApp(() -> ((Table) ((ScrollPane) CasinoStore.getInstance().getStage().getActors().peek()).getActor())
+				.getChildren().first());
+		assertEquals(100, ((Sprite) field(first, "lvlFill")).getWidth(), 0.01); // level 1, from 10 to 15 points
+	}
+
+	@Test
+	public void aDownloadedPictureLeavesNoPixmapBehindDirectlyOrAfterARedirect() throws Exception {
+		startBackend();
+		String picture = System.getProperty("roulette.backend") + "/100001/picture";
+		HttpServer moved = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		moved.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Location", picture);
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		moved.start();
+		try {
+			for (String url : new String[] {picture, "http://127.0.0.1:" + moved.getAddress().getPort() + "/"}) {
+				AtomicReference<Sprite> downloaded = new AtomicReference<>();
+				onApp(() -> game.downloadSprite(url, downloaded::set));
+				waitFor("the picture", () -> downloaded.get() != null);
+				assertTrue(((PixmapTextureData) downloaded.get().getTexture().getTextureData()).consumePixmap().isDisposed());
+			}
+		} finally {
+			moved.stop(0);
+		}
 	}
 
 	@Test
