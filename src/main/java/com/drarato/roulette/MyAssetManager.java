@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
  * builds a fresh manager.
  */
 public class MyAssetManager {
-	public static final String All_GRAPHICS = "graphics/allgraphics.atlas";
+	public static final String ALL_GRAPHICS = "graphics/allgraphics.atlas";
 	public static final String CITIES = "graphics/cities.atlas";
 	public static final String TABLES = "graphics/tables.atlas";
 	public static final String DECKS = "graphics/alldecks.atlas";
@@ -54,7 +54,7 @@ public class MyAssetManager {
 	 * the underlying manager.
 	 */
 	public TextureAtlas getGraphics() {
-		return assetManager.get(All_GRAPHICS);
+		return assetManager.get(ALL_GRAPHICS);
 	}
 	public TextureAtlas getCities(){
 		return assetManager.get(CITIES);
@@ -69,7 +69,7 @@ public class MyAssetManager {
 		return assetManager.get(INAPPS);
 	}
 	public boolean isLoaded() {
-		return assetManager.isLoaded(All_GRAPHICS);
+		return assetManager.isLoaded(ALL_GRAPHICS);
 	}
 	public TextureAtlas getMainScreen(){
 		return assetManager.get(MAIN_SCREEN);

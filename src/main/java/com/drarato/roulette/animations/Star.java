@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.drarato.roulette.CasinoStore;
+import com.drarato.roulette.SpriteAccessor;
 import com.drarato.roulette.Timer;
 
 /**
@@ -93,10 +94,9 @@ public class Star {
 		sprite.setScale(0.1f);
 		sprite.setAlpha(1.0f);
 		
-		// tween types: 5 = alpha, 3 = scale
 		Timeline.createParallel()
-		.push(Tween.to(sprite, 5, 2).target(0.45f))
-		.push(Tween.to(sprite, 3, 2).target(0.40f, 0.40f))
+		.push(Tween.to(sprite, SpriteAccessor.ALPHA, 2).target(0.45f))
+		.push(Tween.to(sprite, SpriteAccessor.SCALE, 2).target(0.40f, 0.40f))
 		.start(CasinoStore.getInstance().getTweenManager())
 		.setCallback(new TweenCallback() {
 			@Override
@@ -164,9 +164,8 @@ public class Star {
 	
 	private void translateStars() {
 		animated = true;
-		// tween type 1 = position
 		Timeline.createParallel()
-		.push(Tween.to(sprite, 1, 0.25f).target(gapx-sprite.getWidth()/2, gapy-sprite.getHeight()/2))
+		.push(Tween.to(sprite, SpriteAccessor.POSITION, 0.25f).target(gapx-sprite.getWidth()/2, gapy-sprite.getHeight()/2))
 		.start(CasinoStore.getInstance().getTweenManager());
 	}
 

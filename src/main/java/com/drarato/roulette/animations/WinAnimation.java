@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.drarato.roulette.CasinoStore;
+import com.drarato.roulette.SpriteAccessor;
 import com.drarato.roulette.Timer;
 
 import java.util.Vector;
@@ -98,10 +99,9 @@ public class WinAnimation {
 		// Duration is one of 0.25, 0.35 and so on up to 0.95 seconds.
 		float dur = MathUtils.random.nextInt(8)/10f+0.25f;
 		
-		// tween types: 3 = scale, 5 = alpha
 		Timeline.createParallel()
-		.push(Tween.to(spr, 3, dur).target(0.35f, 0.35f))
-		.push(Tween.to(spr, 5, dur).target(0.10f))
+		.push(Tween.to(spr, SpriteAccessor.SCALE, dur).target(0.35f, 0.35f))
+		.push(Tween.to(spr, SpriteAccessor.ALPHA, dur).target(0.10f))
 		.start(CasinoStore.getInstance().getTweenManager())
 		.setCallback(new TweenCallback() {
 			@Override

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.roulette.CasinoStore;
 import com.drarato.roulette.animations.WinAnimation;
 
@@ -170,13 +171,13 @@ public class GameView{
 	
 	public void drawProfit(Sprite you_win, long profit){
 		you_win.draw(batch);
-		// Text wraps within a 500-wide box starting at x 150, centred by the alignment value 1.
-		winFont.draw(batch, "YOU WIN "+profit+" CHIPS", 150, 335, 500, 1, true);
+		// Text wraps within a 500-wide box starting at x 150, centred.
+		winFont.draw(batch, "YOU WIN "+profit+" CHIPS", 150, 335, 500, Align.center, true);
 	}
 	
 	public void drawProfit(Sprite you_win, com.badlogic.gdx.utils.StringBuilder profit, SpriteBatch mBatch){
 		you_win.draw(mBatch);
-		winFont.draw(mBatch, "YOU WIN "+profit+" CHIPS", 150, 335, 500, 1, true);
+		winFont.draw(mBatch, "YOU WIN "+profit+" CHIPS", 150, 335, 500, Align.center, true);
 	}
 
 }

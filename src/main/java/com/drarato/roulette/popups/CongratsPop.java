@@ -15,6 +15,7 @@ import com.drarato.roulette.CasinoStore;
 import com.drarato.roulette.DialogCloseInterface;
 import com.drarato.roulette.MyAssetManager;
 import com.drarato.roulette.MyDialogBox;
+import com.drarato.roulette.SpriteAccessor;
 import com.drarato.roulette.Timer;
 
 /**
@@ -64,8 +65,8 @@ class CongratsPop extends MyDialogBox {
         bg.setAlpha(0.1f);
 
         Timeline.createParallel()
-                .push(Tween.to(bg, 3, 0.75f).target(1,1))
-                .push(Tween.to(bg, 5, 0.75f).target(1))
+                .push(Tween.to(bg, SpriteAccessor.SCALE, 0.75f).target(1,1))
+                .push(Tween.to(bg, SpriteAccessor.ALPHA, 0.75f).target(1))
                 .start(CasinoStore.getInstance().getTweenManager());
     }
 

@@ -59,7 +59,7 @@ class CongratsReasonPop extends MyDialogBox {
     public void render(float delta, SpriteBatch sb) {
         sb.begin();
         bg.draw(sb);
-        bigFont.draw(sb, "CONGRATULATIONS", bg.getX() + bg.getWidth()/2 - bg.getWidth()*0.475f, bg.getY()+bg.getHeight()*0.915f, bg.getWidth()*0.95f, 1, true);
+        bigFont.draw(sb, "CONGRATULATIONS", bg.getX() + bg.getWidth()/2 - bg.getWidth()*0.475f, bg.getY()+bg.getHeight()*0.915f, bg.getWidth()*0.95f, Align.center, true);
         // The colour is set again each frame so the text stays gold if the shared font was
         // recoloured.
         font.setColor(Color.GOLD);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.roulette.DataStore;
 import com.drarato.roulette.DialogCloseInterface;
 import com.drarato.roulette.MyAssetManager;
@@ -208,7 +209,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
             icon.setPosition(getX() + 10,getY() + getHeight()/2 - icon.getHeight()/2);
             icon.draw(batch);
             titleFont.draw(batch,title,getX() + 150,getY()+ 120);
-            detailFont.draw(batch,text,getX() + 150,getY()+ 80,400,8,true);
+            detailFont.draw(batch,text,getX() + 150,getY()+ 80,400,Align.left,true);
             button.setPosition(getX() + getWidth() - button.getWidth(),getY()+ getHeight()/2 - button.getHeight()/2  );
             // Dividing by alfaFactor rescales the button's alpha to 0..1, so the shared button
             // sprite fades with the row. It is reset to 1 afterwards because every row draws the

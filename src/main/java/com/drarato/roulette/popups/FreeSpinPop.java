@@ -22,6 +22,7 @@ import com.drarato.roulette.MyButton;
 import com.drarato.roulette.MyDialogBox;
 import com.drarato.roulette.MyPrint;
 import com.drarato.roulette.Roulette;
+import com.drarato.roulette.SpriteAccessor;
 import com.drarato.roulette.interfaces.InappListener;
 import com.drarato.roulette.interfaces.MultiScreen;
 import com.drarato.roulette.interfaces.VideoInfoInterface;
@@ -103,10 +104,9 @@ public class FreeSpinPop extends MyDialogBox implements WatchVideoListener,Inapp
 	
 	private void doAnimation() {
 		wheel.setScale(3f);wheel.setAlpha(0.1f);
-		// tween types of the sprite accessor: 3 scale, 5 alpha
 		Timeline.createParallel()
-		.push(Tween.to(wheel, 3, 0.75f).target(1f,1f))
-		.push(Tween.to(wheel, 5, 0.75f).target(1f))
+		.push(Tween.to(wheel, SpriteAccessor.SCALE, 0.75f).target(1f,1f))
+		.push(Tween.to(wheel, SpriteAccessor.ALPHA, 0.75f).target(1f))
 		.start(CasinoStore.getInstance().getTweenManager());
 	}
 
@@ -245,9 +245,8 @@ public class FreeSpinPop extends MyDialogBox implements WatchVideoListener,Inapp
 	 */
 	private void spinWheel(float deg) {
 		spinning=true;
-		// tween type 4 of the sprite accessor: rotation
 		Timeline.createParallel()
-		.push(Tween.to(wheel, 4, 5f).target(wheel.getRotation()+deg))		
+		.push(Tween.to(wheel, SpriteAccessor.ROTATION, 5f).target(wheel.getRotation()+deg))		
 		.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {

@@ -28,6 +28,7 @@ import com.drarato.roulette.MyDialogBox;
 import com.drarato.roulette.MyPrint;
 import com.drarato.roulette.OnlinePlayers;
 import com.drarato.roulette.Roulette;
+import com.drarato.roulette.SpriteAccessor;
 import com.drarato.roulette.interfaces.FBInviteListener;
 import com.drarato.roulette.interfaces.FriendsListener;
 import com.drarato.roulette.interfaces.LoginListener;
@@ -169,7 +170,7 @@ public class FriendsPop extends MyDialogBox {
 	}
 
 	private void startAnimation() {
-		Timeline.createParallel().push(Tween.to(bg, 1, 0.5f).target(0, 0).start(CasinoStore.getInstance().getTweenManager()));
+		Timeline.createParallel().push(Tween.to(bg, SpriteAccessor.POSITION, 0.5f).target(0, 0).start(CasinoStore.getInstance().getTweenManager()));
 	}
 
 	@Override

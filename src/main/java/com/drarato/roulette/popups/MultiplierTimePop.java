@@ -72,11 +72,11 @@ public class MultiplierTimePop extends MyDialogBox {
 		long diff = Math.max(0, etaTime - Timer.getCurrentTime());
 		int days = (int) (diff / Timer.ONE_DAY);
 		diff -= days * Timer.ONE_DAY;
-		int hours = (int) (diff / (60 * 60 * 1000));
-		diff -= hours * 60 * 60 * 1000;
-		int minutes = (int) (diff / (60 * 1000));
-		diff -= minutes * 60 * 1000;
-		int seconds = (int) (diff / 1000);
+		int hours = (int) (diff / Timer.HOUR);
+		diff -= hours * Timer.HOUR;
+		int minutes = (int) (diff / Timer.MINUTE);
+		diff -= minutes * Timer.MINUTE;
+		int seconds = (int) (diff / Timer.SECOND);
 		return new StringBuilder((days) + (hours > 9 ? ":" : ":0") + 
 				(hours) +  (minutes > 9 ? ":" : ":0") + 
 				(minutes) + (seconds > 9 ? ":" : ":0") + 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.roulette.DialogCloseInterface;
 import com.drarato.roulette.MFont;
 import com.drarato.roulette.MyAssetManager;
@@ -110,7 +111,7 @@ public class RankingPop extends MyDialogBox{
         alpha.draw(batch);
         bg.draw(batch);
         nameFont.draw(batch,"THE TOP PLAYERS OF THE WEAK",bg.getX()+10,bg.getY()+bg.getHeight()-35,
-                bg.getWidth()-20,1,true);
+                bg.getWidth()-20,Align.center,true);
         batch.end();
         // Drawn after the batch ends because the stage does its own batching.
         stage.act();
@@ -188,9 +189,9 @@ public class RankingPop extends MyDialogBox{
             // Both win-percentage texts are centred in the space between the bar's right end and
             // the row's right edge.
             smallFont.draw(batch,"Win Percentage",lvlBar.getX() + lvlBar.getWidth()+5,
-                    getY()+getHeight()-10,getX()+getWidth()-(lvlBar.getX()+lvlBar.getWidth()+10),1,true);
+                    getY()+getHeight()-10,getX()+getWidth()-(lvlBar.getX()+lvlBar.getWidth()+10),Align.center,true);
             perFont.draw(batch,arr[index].winPer+"%",lvlBar.getX()+lvlBar.getWidth()+5,
-                    getY()+getHeight()/2.5f,getX()+getWidth()-(lvlBar.getX() + lvlBar.getWidth()+10),1,true);
+                    getY()+getHeight()/2.5f,getX()+getWidth()-(lvlBar.getX() + lvlBar.getWidth()+10),Align.center,true);
 
 
         }

@@ -16,6 +16,7 @@ import com.drarato.roulette.DialogCloseInterface;
 import com.drarato.roulette.MyAssetManager;
 import com.drarato.roulette.MyButton;
 import com.drarato.roulette.MyDialogBox;
+import com.drarato.roulette.SpriteAccessor;
 import com.drarato.roulette.screens.GameChooser;
 import com.drarato.roulette.screens.GameScreen;
 
@@ -86,7 +87,7 @@ public class Settings extends MyDialogBox {
         // Tweens the background to x 528 (800 - 272) over half a second, which assumes the panel
         // is 272 px wide.
         Timeline.createParallel()
-                .push(Tween.to(bg, 1,
+                .push(Tween.to(bg, SpriteAccessor.POSITION,
                         0.5f).target(800 - 272, 0))
                 .start(CasinoStore.getInstance().getTweenManager());
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.roulette.DialogCloseInterface;
 import com.drarato.roulette.MyAssetManager;
 import com.drarato.roulette.MyButton;
@@ -69,7 +70,7 @@ public class VideoRewardPop extends MyDialogBox {
 			font.draw(batch,
 					"CONGRATULATIONS! YOU GET 2500 CHIPS FOR WATCHING THIS VIDEO. WOULD YOU LIKE TO EARN ANOTHER 2500 CHIPS?",
 					bg.getX() + (bg.getWidth() * 0.075f), bg.getY() + (bg.getHeight() * 0.825f), bg.getWidth() * 0.85f,
-					1, true);
+					Align.center, true);
 
 			yesButton.draw(batch);
 
@@ -78,7 +79,7 @@ public class VideoRewardPop extends MyDialogBox {
 			font.draw(batch,
 					"CONGRATULATIONS! YOU GET 2500 CHIPS FOR WATCHING THIS VIDEO. MORE VIDEO ARE NOT AVAILABLE RIGHT NOW, COME BACK LATER TO EARN MORE CHIPS.",
 					bg.getX() + (bg.getWidth() * 0.075f), bg.getY() + (bg.getHeight() * 0.825f), bg.getWidth() * 0.85f,
-					1, true);
+					Align.center, true);
 		}
 		batch.end();
 

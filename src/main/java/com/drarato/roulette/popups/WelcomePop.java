@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.roulette.DialogCloseInterface;
 import com.drarato.roulette.MyAssetManager;
 import com.drarato.roulette.MyButton;
@@ -55,10 +56,10 @@ public class WelcomePop extends MyDialogBox {
 
 		bg.draw(batch);
 
-		bigFont.draw(batch, "WELCOME", bg.getX(), bg.getY() + (bg.getHeight() * 0.94f), bg.getWidth(), 1, true);
+		bigFont.draw(batch, "WELCOME", bg.getX(), bg.getY() + (bg.getHeight() * 0.94f), bg.getWidth(), Align.center, true);
 
 		font.draw(batch, "HERE, 50,000 WELCOME CHIPS", bg.getX(), bg.getY() + (bg.getHeight() * 0.225f), bg.getWidth(),
-				1, true);
+				Align.center, true);
 
 		letsPlay.draw(batch);
 

@@ -20,6 +20,7 @@ import com.drarato.roulette.MFont;
 import com.drarato.roulette.MyAssetManager;
 import com.drarato.roulette.MyButton;
 import com.drarato.roulette.Roulette;
+import com.drarato.roulette.SpriteAccessor;
 import com.drarato.roulette.Timer;
 import com.drarato.roulette.animations.Bubbles;
 import com.drarato.roulette.games.PlayerRanking;
@@ -227,7 +228,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 		}
 		Timeline timeline=Timeline.createParallel();
 		for(int i=0;i<chips.length;i++){
-			timeline=timeline.push(Tween.to(chips[i], 1, 1).delay(i*.15f).target(chipBar.getX()+2.5f, chipBar.getY()+2.5f));
+			timeline=timeline.push(Tween.to(chips[i], SpriteAccessor.POSITION, 1).delay(i*.15f).target(chipBar.getX()+2.5f, chipBar.getY()+2.5f));
 		}
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			

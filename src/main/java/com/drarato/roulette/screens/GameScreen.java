@@ -42,7 +42,7 @@ public class GameScreen implements Screen, InputProcessor, GestureDetector.Gestu
 	private BalanceTransaction moneyToBeUpdated;
 
 	public GameScreen(Roulette casino) {
-		MyAssetManager.getInstance().load("graphics/allgraphics.atlas");
+		MyAssetManager.getInstance().load(MyAssetManager.ALL_GRAPHICS);
 
 		this.casino = casino;
 

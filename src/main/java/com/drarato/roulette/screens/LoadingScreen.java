@@ -48,7 +48,7 @@ public class LoadingScreen implements Screen {
 
 				@Override
 				public void run() {
-					MyAssetManager.getInstance().load("graphics/allgraphics.atlas");
+					MyAssetManager.getInstance().load(MyAssetManager.ALL_GRAPHICS);
 				}
 			});
 		}

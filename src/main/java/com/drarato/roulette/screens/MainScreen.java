@@ -57,7 +57,7 @@ public class MainScreen implements Screen,InputProcessor{
 	
 	public MainScreen(Roulette casino) {
 		this.casino=casino;
-		MyAssetManager.getInstance().load("graphics/allgraphics.atlas");
+		MyAssetManager.getInstance().load(MyAssetManager.ALL_GRAPHICS);
 		camera=CasinoStore.getInstance().getCamera();
 		batch=CasinoStore.getInstance().getSpriteBatch();
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
@@ -122,7 +122,7 @@ public class MainScreen implements Screen,InputProcessor{
 	
 	private void removeBlur(){
 		Timeline.createParallel()
-	    .push(Tween.to(bg2, 5, 3).target(0))
+	    .push(Tween.to(bg2, SpriteAccessor.ALPHA, 3).target(0))
 	    .start(CasinoStore.getInstance().getTweenManager());
 	}
 
@@ -521,14 +521,13 @@ public class MainScreen implements Screen,InputProcessor{
 	private void setBlurAnimation(){
 
 		// This fades the sharp background out while the title and buttons fade in over half the
-		// time. Tween type 5 is the SpriteAccessor type that is also used for the alpha of bg2 in
-		// removeBlur.
+		// time.
 		Timeline.createParallel()
-		.push(Tween.to(bg, 5, 3).target(0))
-	    .push(Tween.to(casinoName, 5, 3/2f).target(1))
-	    .push(Tween.to(onlineButton.getSprite(), 5, 3/2f).target(1))
-	    .push(Tween.to(offlineButton.getSprite(), 5, 3/2f).target(1))
-	    .push(Tween.to(guestButton.getSprite(), 5, 3/2f).target(1))
+		.push(Tween.to(bg, SpriteAccessor.ALPHA, 3).target(0))
+	    .push(Tween.to(casinoName, SpriteAccessor.ALPHA, 3/2f).target(1))
+	    .push(Tween.to(onlineButton.getSprite(), SpriteAccessor.ALPHA, 3/2f).target(1))
+	    .push(Tween.to(offlineButton.getSprite(), SpriteAccessor.ALPHA, 3/2f).target(1))
+	    .push(Tween.to(guestButton.getSprite(), SpriteAccessor.ALPHA, 3/2f).target(1))
 	    .start(CasinoStore.getInstance().getTweenManager());
 		
 	}
