@@ -641,21 +641,22 @@ public class DataStore {
     }
 
     /**
-     * The flag x picks the online name ("nameonl") when true. This must stay in step with getName.
+     * The flag online picks the online name ("nameonl") when true. This must stay in step with
+     * getName.
      */
-    public void setName(boolean x, String name) {
+    public void setName(boolean online, String name) {
         String y = "";
-        if (x) y = "onl";
+        if (online) y = "onl";
         pref.putString(NAME + y, name);
         pref.flush();
     }
 
-    public void setRouletteDownload(boolean downloaded) {
+    public void setPokerDownload(boolean downloaded) {
         pref.putBoolean("roulettedownload", downloaded);
         pref.flush();
     }
 
-    public boolean isRouletteDownloaded() {
+    public boolean isPokerDownloaded() {
         return pref.getBoolean("roulettedownload", false);
     }
 
@@ -684,7 +685,7 @@ public class DataStore {
         return pref.getBoolean("matridownload", false);
     }
 
-    public boolean isRouletteClaimed() {
+    public boolean isPokerClaimed() {
         return pref.getBoolean("rouletteclaimed", false);
     }
 
@@ -700,7 +701,7 @@ public class DataStore {
         return pref.getBoolean("matriclaimed", false);
     }
 
-    public void setRouletteClaimed() {
+    public void setPokerClaimed() {
         pref.putBoolean("rouletteclaimed", true);
         pref.flush();
     }

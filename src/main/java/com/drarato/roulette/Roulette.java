@@ -77,8 +77,8 @@ public class Roulette extends Game implements AndInterface {
 		gdxFacebook = GDXFacebookSystem.install(new MyFacebookConfig());
 	}
 	
-	public void getImage(final FbBmpData onDownloaded, final String name){
-		downloadSprite(name, onDownloaded);
+	public void getImage(final FbBmpData onDownloaded, final String url){
+		downloadSprite(url, onDownloaded);
 	}
 
 	/**
@@ -194,8 +194,8 @@ public class Roulette extends Game implements AndInterface {
 	 * Copies every entry of data into a JSON body and posts it through PostJsonDesk;
 	 * responseListener gets the response text, or null when the request fails or is cancelled.
 	 */
-	public void setRequest(HashMap<String, String> data, String changeServer, final OnResponseListener responseListener){
-		PostJsonDesk saveHighscore = new PostJsonDesk(changeServer);
+	public void setRequest(HashMap<String, String> data, String page, final OnResponseListener responseListener){
+		PostJsonDesk post = new PostJsonDesk(page);
 		JSONObject sendValues = new JSONObject();
 		Set<String> set = data.keySet();
 		try {
@@ -206,7 +206,7 @@ public class Roulette extends Game implements AndInterface {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		saveHighscore.execute(sendValues, new Net.HttpResponseListener() {
+		post.execute(sendValues, new Net.HttpResponseListener() {
 
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				System.out.println("Poker.setRequest(...).new HttpResponseListener() {...}.handleHttpResponse()");

@@ -29,13 +29,13 @@ public class Star {
 	private boolean animating;
 	private boolean animated;
 	
-	public Star(Sprite spr, int s) {
+	public Star(Sprite spr, int spread) {
 		timer = new Timer(MathUtils.random.nextInt(2000), false);
 		sprite = new Sprite(spr); 
 		sprite.setOrigin(sprite.getWidth()/2, sprite.getHeight()/2);
 		sprite.setScale(0.4f);
 		
-		spread = s;
+		this.spread = spread;
 		
 		int pos = MathUtils.random.nextInt(4);
 		

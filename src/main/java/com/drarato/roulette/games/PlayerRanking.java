@@ -6,7 +6,7 @@ import com.drarato.roulette.Roulette;
 import com.drarato.roulette.interfaces.FbBmpData;
 
 /**
- * One leaderboard row; offline rows carry an index, online rows carry a profile link and load an
+ * One leaderboard row; offline rows carry an index, online rows carry a player id and load an
  * avatar.
  */
 public class PlayerRanking{
@@ -15,7 +15,7 @@ public class PlayerRanking{
 	public final float winPercentage;
 	public final double points;
 	public String winPer;
-	private String link;
+	private String id;
 	private boolean settingImage;
 	public Sprite avatar;
 	public final boolean online;
@@ -55,7 +55,7 @@ public class PlayerRanking{
 		online = false;
 	}
 	
-	public PlayerRanking(String name, float winPercentage, String link,double points) {
+	public PlayerRanking(String name, float winPercentage, String id,double points) {
 		// Names over 13 characters drop trailing words first, then are cut to 13 if still too
 		// long.
 		if(name.length() > 13){
@@ -72,7 +72,7 @@ public class PlayerRanking{
 		this.winPercentage = winPercentage;
 		winPer = winPercentage+"";
 		winPer = winPer.substring(0, winPer.indexOf(".")+2);
-		this.link = link;
+		this.id = id;
 		this.points = points;
 		online = true;
 	}
@@ -82,7 +82,7 @@ public class PlayerRanking{
 		// retried.
 		if(settingImage) return;
 		settingImage = true;
-		gameInstance.getImage(imageListener, "http://graph.facebook.com/"+link+"/picture?type=normal");
+		gameInstance.getImage(imageListener, "http://graph.facebook.com/"+id+"/picture?type=normal");
 	}
 
 }

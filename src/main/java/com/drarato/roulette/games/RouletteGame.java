@@ -526,14 +526,14 @@ public class RouletteGame implements MultiScreen, WatchVideoListener {
 	}
 
 	@Override
-	public void openConfirmationPop(boolean exitToLobby) {
+	public void openConfirmationPop(boolean openLobby) {
 		if (confirmPop == null)
 			confirmPop = new ConfirmExitPop(null, null, new DialogCloseInterface() {
 				@Override
 				public void makeItNull() {
 					confirmPop = null;
 				}
-			}, this, exitToLobby);
+			}, this, openLobby);
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.drarato.roulette.interfaces;
 
 /**
- * Called after login with the account id and email.
+ * Called after login with the account id and name.
  */
 public interface LoginListener {
 
-	public void onLogin(String gId, String gEmail);
+	public void onLogin(String id, String name);
 
 }

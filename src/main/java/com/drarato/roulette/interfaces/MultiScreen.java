@@ -45,7 +45,7 @@ public interface MultiScreen extends VideoListener{
 
 	public boolean keyUp(int keycode);
 
-	public void openConfirmationPop(boolean isWon);
+	public void openConfirmationPop(boolean openLobby);
 
 	public void showConnectionError();
 	

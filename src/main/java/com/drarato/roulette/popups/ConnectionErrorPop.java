@@ -46,7 +46,7 @@ public class ConnectionErrorPop extends MyDialogBox {
 
     }
     @Override
-    public void render(float arg0, SpriteBatch batch) {
+    public void render(float delta, SpriteBatch batch) {
         batch.begin();
         bg.draw(batch);
         // Text wraps inside a 500-wide box starting at x 150, so it spans 150 to 650 around the

@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
  * acts on them once per frame after the stage has drawn.
  */
 public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoListener  {
-    private static final String ROULETTE_LINK = "https://play.google.com/store/apps/details?id=com.drarato.poker";
+    private static final String POKER_LINK = "https://play.google.com/store/apps/details?id=com.drarato.poker";
     private static final String MATRI_LINK = "https://play.google.com/store/apps/details?id=com.ipu.management";
     private static final String SLOT_LINK ="https://play.google.com/store/apps/details?id=com.drarato.slots";
     private static final String BJ_LINK ="https://play.google.com/store/apps/details?id=com.drarato.blackjack";
@@ -46,7 +46,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
     private BitmapFont detailFont;
     private BitmapFont chipFont;
     // images
-    private Sprite alpha, block, watchVideo,inviteFriends,rouletteIcon,slotsIcon,matriIcon,bjIcon,button,chip;
+    private Sprite alpha, block, watchVideo,inviteFriends,pokerIcon,slotsIcon,matriIcon,bjIcon,button,chip;
     /**
      * Stores the count reported by the invite callback. showInviteRewardPop() turns it into a
      * reward and resets it to 0.
@@ -63,8 +63,8 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
     private InviteRewardPop inviteRewardPop;
     private CongratsReasonPop congratsPop;
     private final MultiScreen screen;
-    private boolean openRoulette, openBlackjack, openSlots, openMatri;
-    private boolean claimRoulette, claimBJ, claimSlots, claimMatri;
+    private boolean openPoker, openBlackjack, openSlots, openMatri;
+    private boolean claimPoker, claimBJ, claimSlots, claimMatri;
 
     public FreeChips(Stage stage, Skin skin, DialogCloseInterface dci, Roulette casino, MultiScreen screen){
         super(stage,skin,dci);
@@ -96,7 +96,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
         block.setColor(0,0,0,0.4f);
         watchVideo = atlas.createSprite("Watch Video");
         inviteFriends = atlas.createSprite("Invite Friends");
-        rouletteIcon = atlas.createSprite("roulette icon");
+        pokerIcon = atlas.createSprite("roulette icon");
         bjIcon = atlas.createSprite("bj icon");
         slotsIcon = atlas.createSprite("slot icon");
         matriIcon = atlas.createSprite("matri icon");
@@ -240,25 +240,25 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
                     return;
                 case 2:
                     // In state CLAIM, the reward is granted only if the app is now installed. If
-                    // it is not, execution falls through to openRoulette and the store page opens
+                    // it is not, execution falls through to openPoker and the store page opens
                     // again.
                     if(price.equals("CLAIM")){
                         // Characters 46 onward of the link are the text after "?id=", i.e. the
                         // package id. 46 is the length of the link prefix, and 63 is 46 plus the
                         // 17-character id. Changing a link requires updating these bounds.
-                        if(casino.isAppInstalled(ROULETTE_LINK.substring(46,63))){
-                            claimRoulette = true;
+                        if(casino.isAppInstalled(POKER_LINK.substring(46,63))){
+                            claimPoker = true;
                             price ="OPEN";
                             return;
                         }
                     }
                     else if(price.equals("OPEN")){
-                        casino.openApplication(ROULETTE_LINK.substring(46,63));
+                        casino.openApplication(POKER_LINK.substring(46,63));
                         return;
                     }
                     else
                         price = "CLAIM";
-                    openRoulette = true;
+                    openPoker = true;
                     return;
                 case 3:
                     if(price.equals("CLAIM")){
@@ -321,7 +321,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
     private boolean downloaded(int i){
         switch(i){
             case 2:
-                return DataStore.getInstance().isRouletteDownloaded();
+                return DataStore.getInstance().isPokerDownloaded();
             case 3:
                 return DataStore.getInstance().isBJDownloaded();
             case 4:
@@ -338,7 +338,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
     private boolean claimed(int i){
         switch(i){
             case 2:
-                return DataStore.getInstance().isRouletteClaimed();
+                return DataStore.getInstance().isPokerClaimed();
             case 3:
                 return DataStore.getInstance().isBJClaimed();
             case 4:
@@ -374,7 +374,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
             case 1:
                 return inviteFriends;
             case 2:
-                return rouletteIcon;
+                return pokerIcon;
             case 3:
                 return bjIcon;
             case 4:
@@ -446,13 +446,13 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
     }
 
     private void claimApp() {
-        if(!claimBJ && !claimRoulette && !claimSlots && !claimMatri)
+        if(!claimBJ && !claimPoker && !claimSlots && !claimMatri)
             return;
         // Only one claim is processed per call. All four flags are then cleared, so any other
         // pending claim is dropped.
-        if(claimRoulette){
+        if(claimPoker){
             screen.updateBalance(5000);
-            DataStore.getInstance().setRouletteClaimed();
+            DataStore.getInstance().setPokerClaimed();
             openCongratsPop(5000,"for downloading Poker");
         }
         else if(claimBJ){
@@ -472,7 +472,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
         }
 
         // Clearing here, outside the branches, also stops a repeat grant on the next frame.
-        claimMatri = claimSlots = claimBJ = claimRoulette = false;
+        claimMatri = claimSlots = claimBJ = claimPoker = false;
     }
 
     private void openCongratsPop(int i, String s) {
@@ -493,13 +493,13 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
     }
 
     private void openApp() {
-        if(!openBlackjack && !openRoulette && !openSlots && !openMatri)
+        if(!openBlackjack && !openPoker && !openSlots && !openMatri)
             return;
         // Marking the row as downloaded before opening the store is what makes the next launch
         // show CLAIM.
-        if(openRoulette){
-            DataStore.getInstance().setRouletteDownload(true);
-            casino.openApp(ROULETTE_LINK);
+        if(openPoker){
+            DataStore.getInstance().setPokerDownload(true);
+            casino.openApp(POKER_LINK);
         }
         else if(openBlackjack){
             DataStore.getInstance().setBJDownload(true);
@@ -513,7 +513,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
             DataStore.getInstance().setMatriDownload(true);
             casino.openApp(MATRI_LINK);
         }
-        openMatri = openSlots = openBlackjack= openRoulette = false;
+        openMatri = openSlots = openBlackjack= openPoker = false;
     }
 
     private void showInviteRewardPop() {
@@ -573,10 +573,9 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
     }
 
     @Override
-    public void onVideoCompleted(String s, boolean b) {
-        // Chips are granted only when the second argument is false. The popup is shown on the next
-        // render.
-        if(!b){
+    public void onVideoCompleted(String currency, boolean skip) {
+        // A skipped video grants no chips. The popup is shown on the next render.
+        if(!skip){
             showVideoRewardPop = true;
             screen.updateBalance(2500);
         }

@@ -262,7 +262,7 @@ public class FreeSpinPop extends MyDialogBox implements WatchVideoListener,Inapp
 		});	
 	}
 	@Override
-	public void onChipsPurchased(long l) {}
+	public void onChipsPurchased(long chips) {}
 	@Override
 	public void onFetchCompleted() {}
 	
@@ -301,7 +301,7 @@ public class FreeSpinPop extends MyDialogBox implements WatchVideoListener,Inapp
 	public void onShow() {}
 
 	@Override
-	public void onVideoCompleted(String womp, boolean skip) {
+	public void onVideoCompleted(String currency, boolean skip) {
 		// A skipped video grants no spin.
 		if(!skip){
 			increaseSpins();

@@ -59,7 +59,7 @@ public class FriendsPop extends MyDialogBox {
 	private static Vector<OnlinePlayers> friends;
 	private final LoginListener loginListener = new LoginListener() {
 		@Override
-		public void onLogin(String uId, String token) {
+		public void onLogin(String id, String name) {
 			fetchFriends = true;
 		}
 	};
@@ -233,15 +233,15 @@ public class FriendsPop extends MyDialogBox {
 		if (!getFriendsDetails)
 			return;
 		getFriendsDetails = false;
-		String fIs = "";
+		String ids = "";
 		for (int i = 0; i < friends.size(); i++) {
-			fIs += "'" + friends.get(i).id + "',";
+			ids += "'" + friends.get(i).id + "',";
 		}
 		// Drops the trailing comma, e.g. "'a','b'," becomes "'a','b'". The list is never empty
 		// here because an empty list sets noFriends instead.
-		fIs = fIs.substring(0, fIs.length() - 1);
+		ids = ids.substring(0, ids.length() - 1);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("ids", fIs);
+		map.put("ids", ids);
 		game.setRequest(map, "casinofriendsdetails.php", new OnResponseListener() {
 
 			@Override

@@ -27,8 +27,8 @@ public class ReviewPop extends MyDialogBox {
     private final GameChooser screen;
     private BitmapFont font;
 
-    public ReviewPop(Stage stage, Skin skin, DialogCloseInterface _dci, GameChooser screen) {
-        super(stage, skin, _dci);
+    public ReviewPop(Stage stage, Skin skin, DialogCloseInterface dci, GameChooser screen) {
+        super(stage, skin, dci);
         this.screen = screen;
         setSprite();
         setFonts();

@@ -26,8 +26,8 @@ public class RouletteStatsPop extends MyDialogBox {
     private Sprite bg, alpha, line1;
     private BitmapFont midFont, nameFont;
 
-    public RouletteStatsPop(Stage stage, Skin skin, DialogCloseInterface _dci) {
-        super(stage, skin, _dci);
+    public RouletteStatsPop(Stage stage, Skin skin, DialogCloseInterface dci) {
+        super(stage, skin, dci);
         setSprite();
         setFonts();
         setPane();

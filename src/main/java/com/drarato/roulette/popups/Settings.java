@@ -32,8 +32,8 @@ public class Settings extends MyDialogBox {
     private GameScreen controller;
     private GameChooser screen;
 
-    public Settings(Stage stage, Skin skin, DialogCloseInterface _dci, GameScreen controller, GameChooser screen) {
-        super(stage, skin, _dci);
+    public Settings(Stage stage, Skin skin, DialogCloseInterface dci, GameScreen controller, GameChooser screen) {
+        super(stage, skin, dci);
         this.controller = controller;
         this.screen = screen;
         setSprite();

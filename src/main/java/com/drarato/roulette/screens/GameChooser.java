@@ -134,7 +134,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 			if(buyChips.isClicked()){
 				openBuyChips();
 			}else if(rouletteButton.isClicked()){
-				openBlackjackTable();
+				openRouletteTable();
 			} else if(freeChips.isClicked()){
 				openFreeChips();
 			} else if(settings.isClicked()){
@@ -233,8 +233,8 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 		timeline.start(CasinoStore.getInstance().getTweenManager()).setCallback(new TweenCallback() {
 			
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if(arg0==TweenCallback.COMPLETE){
+			public void onEvent(int type, BaseTween<?> source) {
+				if(type==TweenCallback.COMPLETE){
 					bonusAnimation=false;
 					// Queues the offer pop. The flag is read at the end of the next render rather
 					// than creating the pop inside the tween callback.
@@ -247,7 +247,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 		
 	}
 
-	private void openBlackjackTable() {
+	private void openRouletteTable() {
 		screen.startGame(this, new RouletteGame(casino, screen));
 	}
 	public void openFreeSpin(){
@@ -497,7 +497,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 		return false;
 	}
 
-	public boolean touchDragged(int x, int y, int amountX) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		return false;
 	}
 
@@ -1147,7 +1147,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 	}
 
 	@Override
-	public void openConfirmationPop(boolean onlyNotification) {
+	public void openConfirmationPop(boolean openLobby) {
 		
 	}
 

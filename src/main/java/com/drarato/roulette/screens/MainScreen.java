@@ -49,7 +49,7 @@ public class MainScreen implements Screen,InputProcessor{
 	protected boolean setOnlinePic;
 	private int gamesCount=0,requestCount;
 	private Timer countTimer=new Timer(150, false);
-	private boolean loading,registerAgain,registerFlag;
+	private boolean loading,registerAgain,registerFacebook;
 	protected boolean openScreen,loginOnline;
 	private String registerId,registerName;
 	private Timer loadingTimer=new Timer(3, true);
@@ -189,9 +189,9 @@ public class MainScreen implements Screen,InputProcessor{
 		
 		registerAgain=false;
 		
-		// This retries with the id, name and flag saved by registerAgain. requestCount is not
-		// reset here, so the retry still counts toward the limit of 5.
-		register(registerId, registerName, registerFlag);
+		// This retries with the id, name and Facebook flag saved by registerAgain. requestCount is
+		// not reset here, so the retry still counts toward the limit of 5.
+		register(registerId, registerName, registerFacebook);
 	}
 
 
@@ -407,7 +407,7 @@ public class MainScreen implements Screen,InputProcessor{
 	}
 	
 	//to login user
-	private void register(final String id, final String name, final boolean flag){
+	private void register(final String id, final String name, final boolean facebook){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("uid", DataStore.getInstance().getUID());
 		map.put("id", id);
@@ -432,7 +432,7 @@ public class MainScreen implements Screen,InputProcessor{
 					}
 					else{
 						requestCount++;
-						registerAgain(id, name, flag);
+						registerAgain(id, name, facebook);
 					}
 				}else
 				{
@@ -478,20 +478,20 @@ public class MainScreen implements Screen,InputProcessor{
 					
 					CasinoStore.getInstance().toShowWelcomePop=Boolean.parseBoolean(json.getString("ftime","false"));
 					
-					// Guest registration (flag false) goes straight to fetching top players.
+					// Guest registration (facebook false) goes straight to fetching top players.
 					// Facebook registration first downloads the profile picture, and its listener
 					// then sets setTopPlayers.
-					setTopPlayers=!flag;
-					setOnlinePic=flag;
+					setTopPlayers=!facebook;
+					setOnlinePic=facebook;
 				}
 			}
 		});
 	}
 	
-	private void registerAgain(String id,String name,boolean flag){
+	private void registerAgain(String id,String name,boolean facebook){
 		registerId=id;
 		registerName=name;
-		registerFlag=flag;
+		registerFacebook=facebook;
 		registerAgain=true;
 	}
 	

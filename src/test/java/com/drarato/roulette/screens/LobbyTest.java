@@ -119,7 +119,7 @@ public class LobbyTest extends GameHarness {
 		waitFor("the reward to close", () -> field(lobby().freeChipsPop, "inviteRewardPop") == null);
 
 		touch(300, 60); // POKER
-		waitFor("the store to open", () -> data().isRouletteDownloaded());
+		waitFor("the store to open", () -> data().isPokerDownloaded());
 		claim(60, 58500);
 		onApp(() -> {
 			ScrollPane rows = (ScrollPane) CasinoStore.getInstance().getStage().getActors().peek();
