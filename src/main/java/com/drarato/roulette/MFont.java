@@ -37,27 +37,13 @@ public class MFont {
 	 */
 	public static float getMyWrappedHeight(BitmapFont font,String text,float width){
 		GlyphLayout layout = new GlyphLayout(font, text);
-		float widthCount = layout.width;
-		float ceilVal = widthCount/width;
-		float ceilValStored = MathUtils.ceil(ceilVal); 
-		return layout.height*ceilValStored;
+		return layout.height*MathUtils.ceil(layout.width/width);
 	}
 	/**
 	 * Uses GlyphLayout's own wrapping with wrap enabled at the given width and returns the height
 	 * of that layout.
 	 */
 	public static float getWrappedWithGapHeight(BitmapFont font, String text,float width){
-		String str="";
-		for(int i = 0;i<text.length();i++){
-			if(text.charAt(i) == ' '){
-				str += text.charAt(i);
-			}else{
-				if(i % 2 ==1)
-				str = str+" "+text.charAt(i);
-				else
-					str = str+text.charAt(i);
-			}
-		}
 		GlyphLayout layout = new GlyphLayout();
 		layout.setText(font, text,Color.BLACK,width,Align.left,true);
 		return layout.height;

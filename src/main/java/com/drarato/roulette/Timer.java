@@ -148,12 +148,11 @@ public class Timer implements Serializable {
 	 * in milliseconds.
 	 */
 	public long getTimelimit(){
-		// The cast to int cuts limits above Integer.MAX_VALUE milliseconds.
-		return (int)this.timelimit;
+		return this.timelimit;
 	}
 
 	public long getTimelimitInSeconds(){
-		return (int)(this.timelimit/1000);
+		return this.timelimit/1000;
 	}
 
 	/**

@@ -113,14 +113,11 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
         final int size = 6;
 
         for (int x = 0; x < size; x++) {
-            // With x below size, i always equals x.
-            int i = x %size;
-            FreeChipsImage chipImage = new FreeChipsImage(getSprite(i),getHeading(i),getDetails(i),getPrice(i),x);
+            FreeChipsImage chipImage = new FreeChipsImage(getSprite(x),getHeading(x),getDetails(x),getPrice(x),x);
             chipImage.addListener(new ClickListener(){
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    FreeChipsImage temp = (FreeChipsImage) event.getListenerActor();
-                    temp.clicked();
+                    ((FreeChipsImage) event.getListenerActor()).clicked();
                 }
             });
             // Every row uses the block sprite's size, 700x140.
@@ -156,7 +153,6 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
         private String title, text;
         private int chips;
         private String price;
-        private String tempStr;
         private DecimalFormat format;
         private int index;
 
@@ -167,21 +163,19 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
          */
         public String getInKorMorB(long value) {
 
-            tempStr = "";
             if (format == null)
                 format = new DecimalFormat("#.#");
 
             if (value >= 1000000000) {
-                tempStr = format.format(value / 1000000000f) + "B";
+                return format.format(value / 1000000000f) + "B";
             } else if (value >= 1000000) {
-                tempStr = format.format(value / 1000000f) + "M";
+                return format.format(value / 1000000f) + "M";
             } else if (value >= 1000) {
-                tempStr = format.format(value / 1000f) + "K";
+                return format.format(value / 1000f) + "K";
             } else {
-                tempStr = value + "";
+                return value + "";
             }
 
-            return tempStr;
         }
 
         public FreeChipsImage(Sprite icon, String title, String text, int chips,int i){
@@ -214,7 +208,7 @@ public class FreeChips extends MyDialogBox implements WatchVideoListener, VideoL
             // Dividing by alfaFactor rescales the button's alpha to 0..1, so the shared button
             // sprite fades with the row. It is reset to 1 afterwards because every row draws the
             // same sprite.
-            button.setAlpha(1f * bg.getAlpha() / bg.alfaFactor);
+            button.setAlpha(bg.getAlpha() / bg.alfaFactor);
             button.draw(batch);
             button.setAlpha(1);
             // The 2.19 and 0.575 factors centre the chip icon and the text on the button graphic.

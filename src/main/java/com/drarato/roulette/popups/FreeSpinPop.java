@@ -52,7 +52,6 @@ public class FreeSpinPop extends MyDialogBox implements WatchVideoListener,Inapp
 	private long gain;
 	private CongratsPop congratsPop;
 	private DecimalFormat format;
-	private String tempStr;
 	private final MultiScreen screen;
 	protected Roulette casino;
 	private VideoInfoPop videoInfo;
@@ -176,20 +175,18 @@ public class FreeSpinPop extends MyDialogBox implements WatchVideoListener,Inapp
 		 * Values under 1000 print as they are.
 		 */
 		public String getInKorMorB(long coins){
-			tempStr="";
 			if(format==null){
 			format=new DecimalFormat("#.#");
 			}
 			if(coins>=1000*1000*1000){
-			    tempStr=format.format(coins/(float)(1000*1000*1000))+"B";
+			    return format.format(coins/(float)(1000*1000*1000))+"B";
 			}else if(coins>=1000*1000){				
-				tempStr=format.format(coins/(float)(1000*1000))+"M";
+				return format.format(coins/(float)(1000*1000))+"M";
 			}else if(coins>=1000){			
-			    tempStr=format.format(coins/(float)(1000))+"K";
+			    return format.format(coins/(float)(1000))+"K";
 			}else{
-			tempStr=""+coins;
+			return ""+coins;
 			}
-			return tempStr;
 		}
 	/**
 	 * The button text in render follows the same three-way choice, so both places must stay in

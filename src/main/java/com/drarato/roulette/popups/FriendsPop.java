@@ -146,7 +146,7 @@ public class FriendsPop extends MyDialogBox {
 		boxes.setColor(0, 0, 0, 0.4f);
 		boxes.setSize(bg.getWidth() * 0.95f, 125);
 		loadingIcon = atlas.createSprite("loading icon");
-		loadingIcon.setPosition(bg.getWidth() / 2f + 0 - loadingIcon.getWidth() / 2f, bg.getY() + bg.getHeight() / 2f - loadingIcon.getHeight() / 2f);
+		loadingIcon.setPosition(bg.getWidth() / 2f - loadingIcon.getWidth() / 2f, bg.getY() + bg.getHeight() / 2f - loadingIcon.getHeight() / 2f);
 		loadingIcon.setOrigin(loadingIcon.getWidth() / 2f, loadingIcon.getHeight() / 2f);
 
 		lvlBar = atlas.createSprite("button");

@@ -44,7 +44,6 @@ public class Profile extends MyDialogBox{
      * index.
      */
     private String[] achivements = {"GAMES PLAYED","GAMES WON","TOTAL EARNING","HIGHEST EARNING"};
-    private String tempStr;
     private GameScreen screen;
 
     public Profile(final Stage stage, final Skin skin, DialogCloseInterface dci, GameScreen screen, GameChooser pop) {
@@ -286,22 +285,20 @@ public class Profile extends MyDialogBox{
      * formatting.
      */
     public String getInKorMorB(long amount){
-        tempStr = "";
         if(format == null) format = new DecimalFormat("#.#");
         if (amount >= 1000000000L) {
-            tempStr =format.format(amount/1000000000.0f)+"B";
+            return format.format(amount/1000000000.0f)+"B";
         } else {
             if (amount >= 1000000) {
-                tempStr = format.format(amount / 1000000.0f)+"M";
+                return format.format(amount / 1000000.0f)+"M";
             } else {
                 if (amount >= 1000) {
-                    tempStr =format.format(amount / 1000.0f)+"K";
+                    return format.format(amount / 1000.0f)+"K";
                 } else {
-                    tempStr =amount+"";
+                    return amount+"";
                 }
             }
         }
-        return tempStr;
 
     }
 

@@ -76,9 +76,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 	private boolean multiplierAd;
 	
 	private Sprite footer;
-	private String balanceString;
 	private DecimalFormat format;
-	private String tempStr;
 	private BitmapFont smallFont,tinyFont;
 	private boolean enable;
 	private int level;
@@ -835,8 +833,7 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 	}
 
 	private String getBalance(){
-		balanceString=getInKorMorB(DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
-		return balanceString;
+		return getInKorMorB(DataStore.getInstance().getAmount(CasinoStore.getInstance().online));
 	}
 
 	/**
@@ -845,25 +842,23 @@ public class GameChooser implements MultiScreen,	WatchVideoListener {
 	 * formatter is built once and reused on every frame.
 	 */
 	public String getInKorMorB(long amount) {
-		tempStr="";
 		if(format==null){
 			format=new DecimalFormat("#.#");
 		}
 		if(amount>=1000000000){
-			tempStr=format.format(amount/1000000000f)+"B";
+			return format.format(amount/1000000000f)+"B";
 			
 			
 		}else if(amount>=1000000){
-			tempStr=format.format(amount/1000000f)+"M";
+			return format.format(amount/1000000f)+"M";
 			
 		}else if(amount>=1000){
-			tempStr=format.format(amount/1000f)+"K";
+			return format.format(amount/1000f)+"K";
 			
 		}else{
-			tempStr=""+amount;
+			return ""+amount;
 			
 		}
-		return tempStr;
 		
 	}
 
