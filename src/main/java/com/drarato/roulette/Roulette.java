@@ -472,12 +472,12 @@ public class Roulette extends Game implements AndInterface {
 				// still passed on.
 				while(iterator.hasNext()){
 					JsonValue value = iterator.next();
-					String id2 = value.getString("id", "");
-					String name2 = value.getString("name", "");
-					System.out.println("-------------------->"+id2+", "+name2);
+					String id = value.getString("id", "");
+					String name = value.getString("name", "");
+					System.out.println("-------------------->"+id+", "+name);
 					// Every friend gets the picture URL of their own id (OnlinePlayers fills in
 					// PLAYER_ID) and zero values in place of their own data.
-					friends.add(new OnlinePlayers(id2, name2, "http://graph.facebook.com/PLAYER_ID/picture?type=normal", "0", "0", "0"));
+					friends.add(new OnlinePlayers(id, name, "http://graph.facebook.com/PLAYER_ID/picture?type=normal", "0", "0", "0"));
 				}
 				}catch (Exception e) {
 					System.out.println(e.getMessage());
